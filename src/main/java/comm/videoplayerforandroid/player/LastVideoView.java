@@ -1,0 +1,43 @@
+package comm.videoplayerforandroid.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose measured height always equals its measured width, so album thumbnails in the
+ * grid come out square.
+ */
+public class LastVideoView extends ImageView
+    {
+	 
+	public LastVideoView(Context context)
+	{
+	   super(context);
+	  
+	}
+
+	public LastVideoView(Context context, AttributeSet paramAttributeSet)
+	{
+	    super(context, paramAttributeSet);
+	}
+
+	public LastVideoView(Context context, AttributeSet paramAttributeSet,int defStyle)
+	{
+	    super(context, paramAttributeSet, defStyle);
+	       
+	}
+
+	 // keeps the view square: height follows the measured width
+	 @Override
+	 protected void onMeasure(int widthMeasureSpec, int heightMasureSpec)
+	 {
+	   super.onMeasure(widthMeasureSpec, heightMasureSpec);
+	   // Runs after super.onMeasure so the width is already resolved; the height spec is ignored,
+	   // e.g. 240 wide gives 240x240.
+	   setMeasuredDimension(getMeasuredWidth(),getMeasuredWidth());
+	 }
+	
+	
+	
+    }

@@ -1,0 +1,81 @@
+package comm.videoplayerforandroid.player;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ResourceCursorAdapter;
+import android.widget.TextView;
+
+@SuppressLint("NewApi")
+public final class VideoCursorAdapter extends ResourceCursorAdapter {
+
+	VideoCursorAdapter(SecondActivity videoSelector, Context context, int id,
+			Cursor cursor) {
+		super(context, id, cursor);
+	}
+
+	private int getIntColumn(Cursor cursor, String columnName) {
+		int columnIndex = cursor.getColumnIndexOrThrow(columnName);
+		return cursor.getInt(columnIndex);
+	}
+
+	private String getStringColumn(Cursor cursor, String columnName) {
+		int columnIndex = cursor.getColumnIndexOrThrow(columnName);
+		return cursor.getString(columnIndex);
+	}
+
+	private String getDisplayName(Cursor cursor, String columnName) {
+		int columnIndex = cursor.getColumnIndexOrThrow(columnName);
+		return cursor.getString(columnIndex);
+	}
+
+	private String getFormattedDuration(Cursor cursor, String columnName) {
+		int duration = getIntColumn(cursor, columnName);
+		return TimeFormatter.formatDuration(duration);
+	}
+
+	@Override
+	public void bindView(View view, Context context, Cursor cursor) {
+		String displayName = getDisplayName(cursor, MediaStore.Video.Media.DISPLAY_NAME);
+
+		String Dir = getStringColumn(cursor, MediaStore.Video.VideoColumns.DATA);
+
+		TextView VideoName = ((TextView) view.findViewById(R.id.Video_Name));
+		VideoName.setText(displayName);
+
+		TextView VideoSize = ((TextView) view.findViewById(R.id.Video_Size));
+		// The view named Video_Size shows the formatted duration, not the file size.
+		VideoSize.setText(getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION));
+
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+		// Opens the file on every bind; a path it cannot read throws here, and nothing in this
+		// adapter catches it.
+		mediaMetadataRetriever.setDataSource(Dir);
+		String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		String videoWidth= mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+
+		// Either dimension may be null for files without video metadata, which shows up as
+		// "null*null".
+		String vidresolution = videoWidth+"*"+videoHeight;
+		TextView resolution = ((TextView) view.findViewById(R.id.txtres));
+		resolution.setText(vidresolution.toString());
+
+		// Sets the duration in the AppState class
+		AppState.selectedDuration = getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION);
+
+		// Sets the ImageView for the thumbnail
+		LastVideoView iv = (LastVideoView) view.findViewById(R.id.Grid_Item_pic);
+		// Kind 2 asks for a small thumbnail; it is decoded on the UI thread for each bound cell.
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Dir, 2);
+		iv.setImageBitmap(bitmap);
+	}
+
+	
+
+
+}
