@@ -119,12 +119,11 @@ public class MainActivity extends Activity
 			System.gc();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Rows are bound only when inflated; a recycled convertView is returned unchanged and
-			// keeps the previous album's title and thumbnail.
 			if (convertView == null) {
 
 				new View(context);
 				convertView = inflater.inflate(R.layout.griditem_album, null);
+			}
 				TextView tv = (TextView) convertView.findViewById(R.id.text);
 				LastVideoView iv = (LastVideoView) convertView.findViewById(R.id.picture);
 				
@@ -167,7 +166,6 @@ public class MainActivity extends Activity
 					tv.setText(bucketValue);
 
 
-			}
 			return convertView;
 			 
 		}

@@ -140,8 +140,8 @@ public class VerticalSeekBar extends SeekBar {
         }
     }
 
-    // RTL-related private method
-    private boolean isLayoutRtl() {
+    // RTL-related method (overrides the framework's hidden one)
+    public boolean isLayoutRtl() {
         return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 

@@ -36,7 +36,7 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 
 	private String getFormattedDuration(Cursor cursor, String columnName) {
 		int duration = getIntColumn(cursor, columnName);
-		return TimeFormatter.formatDuration(duration);
+		return VideoDisplay.formatTime(duration, true);
 	}
 
 	@Override

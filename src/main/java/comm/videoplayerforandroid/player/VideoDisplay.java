@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -346,7 +347,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 		Bundle b = getIntent().getExtras();
-		songPosition = b.getInt("songpostion");
+		songPosition = b.getInt("PosSong");
 
 		String[] projection = { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA,
@@ -372,6 +373,7 @@ public class VideoDisplay extends Activity {
 
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		titleText = (TextView) findViewById(R.id.mysongnm);
+		batteryText = (TextView) findViewById(R.id.battery);
 		File file1 = new File(videoPath);
 		titleText.setText(file1.getName().toString());
 
@@ -1099,6 +1101,7 @@ public class VideoDisplay extends Activity {
 	public void onPause() {
 		Log.d("VideoShow.........", "onPause called");
 		super.onPause();
+		unregisterReceiver(batteryReceiver);
 		savedPosition = videoView.getCurrentPosition();
 		savedProgress = seekBar.getProgress();
 		System.out.println("VideoShow........1.." + savedPosition
@@ -1109,6 +1112,7 @@ public class VideoDisplay extends Activity {
 
 	public void onResume() {
 		super.onResume();
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		videoView.seekTo(savedPosition);
 		seekBar.setProgress(savedProgress);
 		videoView.start();

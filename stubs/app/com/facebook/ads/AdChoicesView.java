@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK (not rebuilt here): the AdChoices mark, a plain view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+
+	public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
+		super(context);
+	}
+}

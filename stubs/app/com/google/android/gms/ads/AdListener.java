@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): hears of an ad's loading.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	// the ad has loaded
+	public void b() {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): an ad request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		// builds the request
+		public AdRequest a() {
+			return new AdRequest();
+		}
+	}
+}
