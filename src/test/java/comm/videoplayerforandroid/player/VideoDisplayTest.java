@@ -83,8 +83,9 @@ public class VideoDisplayTest {
 		return new File(folder.getRoot(), "Holidays/" + name).getPath();
 	}
 
-	private Bitmap icon(View view) {
-		return ((BitmapDrawable) view.getBackground()).getBitmap();
+	private void assertPauseButtonShows(int icon) {
+		Bitmap shown = ((BitmapDrawable) player.findViewById(R.id.pause1).getBackground()).getBitmap();
+		assertTrue(((BitmapDrawable) player.getDrawable(icon)).getBitmap().sameAs(shown));
 	}
 
 	@Test
@@ -99,18 +100,16 @@ public class VideoDisplayTest {
 	@Test
 	public void pauseTogglesPlaybackAndIconWhileTheBarAndLabelsFollowAndTheEndRestarts() {
 		prepare();
-		View pause = player.findViewById(R.id.pause1);
-		Bitmap pauseIcon = icon(pause);
+		assertPauseButtonShows(R.drawable.pauseicon);
 		click(R.id.pause1);
 		assertFalse(video.isPlaying());
-		Bitmap playIcon = icon(pause);
-		assertFalse(playIcon.sameAs(pauseIcon));
+		assertPauseButtonShows(R.drawable.playicon);
 		// paused by the user: it stays paused
 		Videos.idle(2);
 		assertFalse(video.isPlaying());
 		click(R.id.pause1);
 		assertTrue(video.isPlaying());
-		assertTrue(icon(pause).sameAs(pauseIcon));
+		assertPauseButtonShows(R.drawable.pauseicon);
 
 		video.seekTo(65000);
 		Videos.idle(1);
@@ -189,12 +188,12 @@ public class VideoDisplayTest {
 		assertEquals(View.GONE, player.findViewById(R.id.UnlockScreen).getVisibility());
 	}
 
-	// a finger put down at (x, y) and moved by (dx, dy), then lifted
+	// a finger put down on the video at (x, y) and moved by (dx, dy), then lifted
 	private void swipe(float x, float y, float dx, float dy) {
 		long now = SystemClock.uptimeMillis();
-		player.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		player.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		player.onTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	@Test
@@ -208,23 +207,23 @@ public class VideoDisplayTest {
 		assertEquals(5000, video.getCurrentPosition());
 		assertEquals(" - 00:05", text(R.id.textScreenSize));
 
-		// left half, all the way up and down: brightness
-		swipe(50, 400, 0, -400);
+		// left half, further than the screen's half up, then down: brightness
+		swipe(50, 390, 0, -290);
 		assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0);
 		assertEquals("100", text(R.id.textbrightness));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.brightseek).getVisibility());
-		swipe(50, 10, 0, 400);
+		swipe(50, 100, 0, 290);
 		assertEquals(0.01f, player.getWindow().getAttributes().screenBrightness, 0);
 		assertEquals("1", text(R.id.textbrightness));
 
 		// right half: music volume
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		swipe(300, 400, 0, -400);
+		swipe(270, 390, 0, -290);
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("100", text(R.id.textvolume));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.volumeseek).getVisibility());
 		assertEquals(View.GONE, player.findViewById(R.id.brightseek).getVisibility());
-		swipe(300, 10, 0, 400);
+		swipe(270, 100, 0, 290);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("0", text(R.id.textvolume));
 		Videos.idle(3);
