@@ -144,11 +144,9 @@ public class MainActivity extends Activity
 
 					
 					
-					// Matches any video whose file path contains the bucket name, so a bucket
-					// whose name appears inside another path also picks up those videos.
-					String searchString = "%"+bucketValue+"%";   
-					String selection = Media.DATA +" like?";
-					String[] selectionArgs = {searchString};
+					// the videos of this bucket only, not of other folders whose path holds its name
+					String selection = Media.BUCKET_DISPLAY_NAME +" =?";
+					String[] selectionArgs = {bucketValue};
 					Uri videoResourceUri = Media.EXTERNAL_CONTENT_URI;
 					videoCursor = managedQuery(videoResourceUri,	proj,selection,selectionArgs,"datetaken DESC");
 					videoCount = videoCursor.getCount();
@@ -161,7 +159,7 @@ public class MainActivity extends Activity
 					videoCursor.moveToPosition(0);
 					// the newest video of the album is used as its thumbnail
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
-							videoCursor.getString(vidcolumn), 2);
+							videoCursor.getString(vidcolumn), MediaStore.Video.Thumbnails.MINI_KIND);
 					iv.setImageBitmap(bitmap);
 					tv.setText(bucketValue);
 
@@ -265,6 +263,9 @@ public class MainActivity extends Activity
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			if (albumCursor != null) {
+				albumCursor.close();
+			}
 
 		}
 		@Override

@@ -123,11 +123,10 @@ try {
 
 			String[] proj = { Media._ID, Media.DATA, Media.DISPLAY_NAME, Media.SIZE, Media.DURATION, Media.DATE_ADDED };
 
-			// Uses the same path LIKE filter as MainActivity's thumbnail query, so each album
+			// Uses the same bucket filter as MainActivity's thumbnail query, so each album
 			// shows the videos counted for its thumbnail.
-			String searchString = "%" + AppState.selectedAlbumName + "%";
-			String selection = Media.DATA + " like?";
-			String[] selectionArgs = { searchString };
+			String selection = Media.BUCKET_DISPLAY_NAME + " =?";
+			String[] selectionArgs = { AppState.selectedAlbumName };
 			Uri videoResourceUri = Media.EXTERNAL_CONTENT_URI;
 			videoCursor = managedQuery(videoResourceUri, proj, selection, selectionArgs, "datetaken DESC");
 

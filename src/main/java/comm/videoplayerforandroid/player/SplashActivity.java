@@ -143,6 +143,13 @@ public class SplashActivity extends Activity implements AdListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a splash left early, e.g. with Back, neither flips nor opens MainActivity afterwards
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
@@ -182,7 +189,7 @@ public class SplashActivity extends Activity implements AdListener {
 		nativeAd.b();
 
 		// Fixed 3000 ms delay gives the ad time to load; the timer runs whether or not loading has
-		// finished.
+		// finished, unless the splash is left first.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

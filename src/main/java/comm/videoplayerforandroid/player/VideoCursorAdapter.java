@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ResourceCursorAdapter;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 @SuppressLint("NewApi")
 public final class VideoCursorAdapter extends ResourceCursorAdapter {
 
@@ -53,14 +55,23 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		VideoSize.setText(getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION));
 
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-		// Opens the file on every bind; a path it cannot read throws here, and nothing in this
-		// adapter catches it.
-		mediaMetadataRetriever.setDataSource(Dir);
-		String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-		String videoWidth= mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		String videoHeight = null;
+		String videoWidth = null;
+		// Opens the file on every bind; a path it cannot read throws here and leaves the
+		// resolution unknown.
+		try {
+			mediaMetadataRetriever.setDataSource(Dir);
+			videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+			videoWidth= mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		} catch (RuntimeException e) {
+		}
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+		}
 
-		// Either dimension may be null for files without video metadata, which shows up as
-		// "null*null".
+		// Either dimension may be null for files without video metadata or that can't be read,
+		// which shows up as "null*null".
 		String vidresolution = videoWidth+"*"+videoHeight;
 		TextView resolution = ((TextView) view.findViewById(R.id.txtres));
 		resolution.setText(vidresolution.toString());
@@ -70,8 +81,8 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 
 		// Sets the ImageView for the thumbnail
 		LastVideoView iv = (LastVideoView) view.findViewById(R.id.Grid_Item_pic);
-		// Kind 2 asks for a small thumbnail; it is decoded on the UI thread for each bound cell.
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Dir, 2);
+		// A small thumbnail; it is decoded on the UI thread for each bound cell.
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Dir, MediaStore.Video.Thumbnails.MINI_KIND);
 		iv.setImageBitmap(bitmap);
 	}
 

@@ -355,8 +355,8 @@ public class VideoDisplay extends Activity {
 				MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION,
 				MediaStore.Video.Media.DATE_ADDED };
 
-		String selection = MediaStore.Video.Media.DATA + " like?";
-		String selectionArgs[] = { "%" + AppState.selectedAlbumName + "%" };
+		String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?";
+		String selectionArgs[] = { AppState.selectedAlbumName };
 		String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
 
 		cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -1107,6 +1107,7 @@ public class VideoDisplay extends Activity {
 		System.out.println("VideoShow........1.." + savedPosition
 				+ ".........." + seekBar.getProgress());
 		videoView.pause();
+		seekBar.removeCallbacks(progressUpdater);
 
 	}
 
@@ -1116,6 +1117,7 @@ public class VideoDisplay extends Activity {
 		videoView.seekTo(savedPosition);
 		seekBar.setProgress(savedProgress);
 		videoView.start();
+		seekBar.postDelayed(progressUpdater, 1000);
 
 	}
 

@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
@@ -113,6 +117,12 @@ public class AlbumsTest {
 			assertEquals("320*240", text(cell, R.id.txtres));
 			assertEquals(3 - i, thumbnail(cell, R.id.Grid_Item_pic));
 		}
+		// a file the retriever can't read is listed without its resolution
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(
+				new File(folder.getRoot(), "Holidays/beach.mp4").getPath()), new IllegalArgumentException());
+		View beach = grid.getAdapter().getView(2, grid.getChildAt(2), grid);
+		assertEquals("beach.mp4", text(beach, R.id.Video_Name));
+		assertEquals("null*null", text(beach, R.id.txtres));
 
 		second.findViewById(R.id.back).performClick();
 		assertTrue(second.isFinishing());

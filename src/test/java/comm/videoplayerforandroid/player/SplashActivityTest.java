@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +80,12 @@ public class SplashActivityTest {
 		Videos.idle(3);
 		assertTrue(splash.isFinishing());
 		Videos.started(MainActivity.class);
+
+		// left with Back before the three seconds: the albums don't open after it
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		Videos.idle(3);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -286,9 +286,15 @@ public class VideoDisplayTest {
 		video.seekTo(42000);
 		controller.pause().stop();
 		assertFalse(video.isPlaying());
+		// nothing starts it again while the player is away
+		Videos.idle(2);
+		assertFalse(video.isPlaying());
 		video.seekTo(0);
 		controller.restart().resume();
 		assertEquals(42000, video.getCurrentPosition());
 		assertTrue(video.isPlaying());
+		// and the bar follows it again
+		Videos.idle(1);
+		assertEquals(42000, ((SeekBar) player.findViewById(R.id.seekBar1)).getProgress());
 	}
 }

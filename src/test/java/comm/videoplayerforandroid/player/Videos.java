@@ -36,7 +36,8 @@ final class Videos {
 		for (int i = 0; i < HOLIDAYS.length; i++) {
 			make(new File(root, "Holidays/" + HOLIDAYS[i]), 3 - i, DURATIONS[i]);
 		}
-		make(new File(root, "Pets/cat.mp4"), 4, 125000);
+		// Pets lies in a folder whose name holds "Holidays"; that doesn't make cat one of Holidays'
+		make(new File(root, "Old Holidays/Pets/cat.mp4"), 4, 125000);
 		System.setProperty("media.dir", root.getPath());
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
