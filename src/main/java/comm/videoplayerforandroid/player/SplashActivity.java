@@ -24,6 +24,8 @@ import com.facebook.ads.NativeAd;
 
 import comm.videoplayerforandroid.player.CommonDataUtils.ShiningButton;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class SplashActivity extends Activity implements AdListener {
 		}
 
 		// blur the card background with the overlay color
-		a.a.a.a_2.a(this).a(25).b(10).c(overlayColor).a(nativeAdCardBackground).a(nativeAdCardBackground);
+		Blurry.with(this).radius(25).sampling(10).color(overlayColor).capture(nativeAdCardBackground).into(nativeAdCardBackground);
 
 		// Both halves run together: the brand card flips out while the ad card, kept at alpha 0
 		// until now, flips in.
