@@ -31,10 +31,10 @@ public class VerticalSeekBar extends SeekBar {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Index 0 of the styleable is taken as the thumb drawable; the one-argument constructor
+        // The styleable's thumb is taken as the thumb drawable; the one-argument constructor
         // skips this, so its thumb is null and no thumb is drawn.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyles.Styleable.VerticalSeekBar, defStyle, 0);
-        setCustomThumb(a.getDrawable(0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalSeekBar, defStyle, 0);
+        setCustomThumb(a.getDrawable(R.styleable.VerticalSeekBar_android_thumb));
         TypedArray b = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.mirrorForRtl});
         mirrorForRtl = b.getBoolean(0, false);
         a.recycle();
