@@ -5,12 +5,9 @@ public interface AdListener {
 
 	void onError(Ad ad, AdError error);
 
-	// loaded
-	void a(Ad ad);
+	void onAdLoaded(Ad ad);
 
-	// clicked
-	void b(Ad ad);
+	void onAdClicked(Ad ad);
 
-	// impression logged
-	void c(Ad ad);
+	void onLoggingImpression(Ad ad);
 }

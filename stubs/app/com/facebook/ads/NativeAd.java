@@ -35,7 +35,7 @@ public class NativeAd implements Ad {
 	}
 
 	// loads the ad; the listener hears of it on the main thread
-	public void b() {
+	public void loadAd() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -50,38 +50,32 @@ public class NativeAd implements Ad {
 				body = "A plain ad from the ad stand-in for " + placementId + ".";
 				callToAction = "Stand-in action";
 				loaded = true;
-				listener.a(NativeAd.this);
+				listener.onAdLoaded(NativeAd.this);
 			}
 		});
 	}
 
-	// whether the ad has loaded
-	public boolean c() {
+	public boolean isAdLoaded() {
 		return loaded;
 	}
 
-	// icon
-	public Image d() {
+	public Image getAdIcon() {
 		return null;
 	}
 
-	// cover image
-	public Image e() {
+	public Image getAdCoverImage() {
 		return null;
 	}
 
-	// title
-	public String f() {
+	public String getAdTitle() {
 		return title;
 	}
 
-	// body
-	public String g() {
+	public String getAdBody() {
 		return body;
 	}
 
-	// call to action
-	public String h() {
+	public String getAdCallToAction() {
 		return callToAction;
 	}
 

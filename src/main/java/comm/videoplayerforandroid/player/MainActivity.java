@@ -220,7 +220,7 @@ public class MainActivity extends Activity
 	        	adView.setVisibility(View.GONE);
 	        }
 
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
 
@@ -282,13 +282,13 @@ public class MainActivity extends Activity
 
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitial));
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			mInterstitialAd.loadAd(adRequest);
 			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void b() {
-					super.b();
-					mInterstitialAd.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					mInterstitialAd.show();
 
 				}
 			});

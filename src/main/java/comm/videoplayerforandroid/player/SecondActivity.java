@@ -96,7 +96,7 @@ public class SecondActivity extends Activity
         	adView.setVisibility(View.GONE);
         }
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 	    backButton = (ImageView) findViewById(R.id.back);

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity implements AdListener {
 	private void startFlipAnimation() {
 		// Called by the 3-second timer; with no ad loaded by then the splash ends at once instead
 		// of flipping.
-		if (nativeAd == null || !nativeAd.c()) {
+		if (nativeAd == null || !nativeAd.isAdLoaded()) {
 			// the ad is not loaded, just skip the splash screen
 			openMainActivity();
 			return;
@@ -90,22 +90,22 @@ public class SplashActivity extends Activity implements AdListener {
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onLoggingImpression(Ad ad) {
 	}
 
 	@Override
-	public void a(Ad ad) {
-		nativeAdTitle.setText(nativeAd.f());
-		nativeAdBody.setText(nativeAd.g());
-		ctaButton.setText(nativeAd.h());
+	public void onAdLoaded(Ad ad) {
+		nativeAdTitle.setText(nativeAd.getAdTitle());
+		nativeAdBody.setText(nativeAd.getAdBody());
+		ctaButton.setText(nativeAd.getAdCallToAction());
 
 		// Downloading and setting the ad icon.
-		NativeAd.Image adIcon = nativeAd.d();
+		NativeAd.Image adIcon = nativeAd.getAdIcon();
 		NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
 
 		mediaView.setNativeAd(nativeAd);
@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements AdListener {
 		// twice and throw.
 		adContainer.addView(mediaView);
 
-		NativeAd.Image adCoverImage = nativeAd.e();
+		NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 
 		// Without a cover image the background becomes the overlay color, so the card never shows
 		// up blank.
@@ -188,7 +188,7 @@ public class SplashActivity extends Activity implements AdListener {
 		// Create a native ad request.
 		nativeAd = new NativeAd(this, getString(R.string.fb_native_placement_id));
 		nativeAd.setAdListener(this);
-		nativeAd.b();
+		nativeAd.loadAd();
 
 		// Fixed 3000 ms delay gives the ad time to load; the timer runs whether or not loading has
 		// finished, unless the splash is left first.

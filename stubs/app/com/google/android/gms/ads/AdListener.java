@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	// the ad has loaded
-	public void b() {
+	public void onAdLoaded() {
 	}
 }

@@ -29,14 +29,13 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.b();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	// shows the ad
-	public void a() {
+	public void show() {
 		Log.i("InterstitialAd", "interstitial ad " + adUnitId + " would show now");
 	}
 }
