@@ -6,17 +6,18 @@ package comm.videoplayerforandroid.player;
  */
 public class AppState {
 	
-	
-	public static int lastAlbumIndex;
+	// 55 while the player's screen is locked, else 0
+	public static int lockState;
 	
 	// position of the video picked in SecondActivity
 	public static int selectedVideoPosition;
 	public static String selectedDuration;
 	
-	
-	public static int albumIndex=0;
+	// 1 while the player's control bars show, else 0
+	public static int controlsShown=0;
 	
 	public static int thumbWidth;
 	public static String selectedAlbumName;
-	public static int thumbHeight=0;
+	// 1 while the user has paused the video, so that it doesn't start again at its end
+	public static int pausedByUser=0;
 }

@@ -310,7 +310,7 @@ public class VideoDisplay extends Activity {
 				else {
 					videoWidth = arg0.getVideoWidth();
 					videoHeight = arg0.getVideoHeight();
-					AppState.albumIndex = 1;
+					AppState.controlsShown = 1;
 
 					long timeInMilliseconds = System.currentTimeMillis();
 					Calendar calendar = Calendar.getInstance();
@@ -387,7 +387,7 @@ public class VideoDisplay extends Activity {
 				if (videoView.isPlaying()) {
 
 					if (videoView != null) {
-						AppState.thumbHeight = 1;
+						AppState.pausedByUser = 1;
 						videoView.pause();
 						seekBar.postDelayed(progressUpdater, 1000);
 
@@ -400,7 +400,7 @@ public class VideoDisplay extends Activity {
 
 				else {
 					if (videoView != null) {
-						AppState.thumbHeight = 0;
+						AppState.pausedByUser = 0;
 						videoView.start();
 						seekBar.postDelayed(progressUpdater, 1000);
 						BitmapDrawable bmd = (BitmapDrawable) getResources()
@@ -639,7 +639,7 @@ public class VideoDisplay extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				AppState.thumbHeight = 1;
+				AppState.pausedByUser = 1;
 
 				videoView.pause();
 				seekBar.postDelayed(progressUpdater, 1000);
@@ -805,7 +805,7 @@ public class VideoDisplay extends Activity {
 
 				}
 				unlockButton.setVisibility(View.VISIBLE);
-				AppState.lastAlbumIndex = 55;
+				AppState.lockState = 55;
 
 			}
 		});
@@ -838,8 +838,8 @@ public class VideoDisplay extends Activity {
 					topLayout.setVisibility(View.VISIBLE);
 
 				}
-				AppState.lastAlbumIndex = 0;
-				AppState.albumIndex = 1;
+				AppState.lockState = 0;
+				AppState.controlsShown = 1;
 
 			}
 		});
@@ -860,7 +860,7 @@ public class VideoDisplay extends Activity {
 				else {
 					videoWidth = arg0.getVideoWidth();
 					videoHeight = arg0.getVideoHeight();
-					AppState.albumIndex = 1;
+					AppState.controlsShown = 1;
 
 					long timeInMilliseconds = System.currentTimeMillis();
 					Calendar calendar = Calendar.getInstance();
@@ -887,8 +887,8 @@ public class VideoDisplay extends Activity {
 			// toggle the control bars on touch unless the screen is locked
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (AppState.lastAlbumIndex != 55) {
-					if (AppState.albumIndex == 0) {
+				if (AppState.lockState != 55) {
+					if (AppState.controlsShown == 0) {
 						Animation slideUp = AnimationUtils.loadAnimation(
 								getApplicationContext(), R.anim.slide_up);
 						bottomLayout.startAnimation(slideUp);
@@ -911,7 +911,7 @@ public class VideoDisplay extends Activity {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(timeInMilliseconds);
 
-						AppState.albumIndex = 1;
+						AppState.controlsShown = 1;
 
 					} else {
 						Animation slideUp = AnimationUtils.loadAnimation(
@@ -936,7 +936,7 @@ public class VideoDisplay extends Activity {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(timeInMilliseconds);
 
-						AppState.albumIndex = 0;
+						AppState.controlsShown = 0;
 
 					}
 				}
@@ -1185,7 +1185,7 @@ public class VideoDisplay extends Activity {
 				seekBar.postDelayed(progressUpdater, 1000);
 			else {
 				// restart from the beginning unless paused by the user
-				if (AppState.thumbHeight != 1) {
+				if (AppState.pausedByUser != 1) {
 					videoView.seekTo(0);
 					videoView.start();
 

@@ -51,9 +51,9 @@ public class VideoDisplayTest {
 	@Before
 	public void openHike() throws Exception {
 		// the player's state kept across activities starts as on a fresh start of the app
-		AppState.lastAlbumIndex = 0;
-		AppState.albumIndex = 0;
-		AppState.thumbHeight = 0;
+		AppState.lockState = 0;
+		AppState.controlsShown = 0;
+		AppState.pausedByUser = 0;
 		Videos.serve(folder.getRoot());
 		controller = Videos.play(1);
 		player = controller.get();
