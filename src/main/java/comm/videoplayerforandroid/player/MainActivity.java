@@ -124,8 +124,8 @@ public class MainActivity extends Activity
 				new View(context);
 				convertView = inflater.inflate(R.layout.griditem_album, null);
 			}
-				TextView tv = (TextView) convertView.findViewById(R.id.text);
-				LastVideoView iv = (LastVideoView) convertView.findViewById(R.id.picture);
+				TextView tv = convertView.findViewById(R.id.text);
+				LastVideoView iv = convertView.findViewById(R.id.picture);
 				
 				bucketColumn = albumCursor.getColumnIndexOrThrow(
 						Media.BUCKET_DISPLAY_NAME);
@@ -194,7 +194,7 @@ public class MainActivity extends Activity
 					null,
 					"MAX(datetaken) DESC");
 			albumCount = albumCursor.getCount();
-			gridView = (GridView) findViewById(R.id.GridviewList);
+			gridView = findViewById(R.id.GridviewList);
 			 
 			gridView.setAdapter(new AlbumAdapter(getApplicationContext()));
 			gridView.setOnItemClickListener(albumClickListener);
@@ -213,7 +213,7 @@ public class MainActivity extends Activity
 			
 			setContentView(R.layout.main_act);
 			
-			NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+			NativeExpressAdView adView = findViewById(R.id.adView);
 	        if (AdHelper.canShowAds(MainActivity.this)) {
 	        	adView.setVisibility(View.VISIBLE);
 	        } else {

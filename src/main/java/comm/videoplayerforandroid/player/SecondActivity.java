@@ -89,7 +89,7 @@ public class SecondActivity extends Activity
 	    super.onCreate(savedInstanceState);
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.second_act);
-	    NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+	    NativeExpressAdView adView = findViewById(R.id.adView);
         if (AdHelper.canShowAds(SecondActivity.this)) {
         	adView.setVisibility(View.VISIBLE);
         } else {
@@ -99,7 +99,7 @@ public class SecondActivity extends Activity
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-	    backButton = (ImageView) findViewById(R.id.back);
+	    backButton = findViewById(R.id.back);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -130,7 +130,7 @@ try {
 			Uri videoResourceUri = Media.EXTERNAL_CONTENT_URI;
 			videoCursor = managedQuery(videoResourceUri, proj, selection, selectionArgs, "datetaken DESC");
 
-			videoGrid = (GridView) findViewById(R.id.Video_Grid);
+			videoGrid = findViewById(R.id.Video_Grid);
 			VideoCursorAdapter adapter = new VideoCursorAdapter(SecondActivity.this, SecondActivity.this, R.layout.griditem_second, videoCursor);
 			videoGrid.setAdapter(adapter);
 			videoGrid.setOnItemClickListener(itemClickListener);

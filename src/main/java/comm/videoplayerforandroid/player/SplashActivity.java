@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements AdListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		splashName = (TextView) findViewById(R.id.tvSplashName);
+		splashName = findViewById(R.id.tvSplashName);
 
 		splashName.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -173,17 +173,17 @@ public class SplashActivity extends Activity implements AdListener {
 
 		mediaView = new MediaView(this);
 
-		adContainer = (RelativeLayout) findViewById(R.id.native_ad_unit);
+		adContainer = findViewById(R.id.native_ad_unit);
 
 		// Create native UI using the ad metadata.
-		nativeAdIcon = (ImageView) findViewById(R.id.native_ad_icon);
-		nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-		nativeAdMedia = (ImageView) findViewById(R.id.native_ad_media);
-		nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-		adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-		ctaButton = (ShiningButton) findViewById(R.id.native_ad_shining_cta);
+		nativeAdIcon = findViewById(R.id.native_ad_icon);
+		nativeAdTitle = findViewById(R.id.native_ad_title);
+		nativeAdMedia = findViewById(R.id.native_ad_media);
+		nativeAdBody = findViewById(R.id.native_ad_body);
+		adChoicesContainer = findViewById(R.id.ad_choices_container);
+		ctaButton = findViewById(R.id.native_ad_shining_cta);
 
-		nativeAdCardBackground = (ImageView) findViewById(R.id.native_ad_card_background);
+		nativeAdCardBackground = findViewById(R.id.native_ad_card_background);
 
 		// Create a native ad request.
 		nativeAd = new NativeAd(this, getString(R.string.fb_native_placement_id));
@@ -199,7 +199,7 @@ public class SplashActivity extends Activity implements AdListener {
 			}
 		}, 3000);
 
-		Button btnSkip = (Button) findViewById(R.id.skip_ad);
+		Button btnSkip = findViewById(R.id.skip_ad);
 		btnSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -47,10 +47,10 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 
 		String Dir = getStringColumn(cursor, MediaStore.Video.VideoColumns.DATA);
 
-		TextView VideoName = ((TextView) view.findViewById(R.id.Video_Name));
+		TextView VideoName = view.findViewById(R.id.Video_Name);
 		VideoName.setText(displayName);
 
-		TextView VideoSize = ((TextView) view.findViewById(R.id.Video_Size));
+		TextView VideoSize = view.findViewById(R.id.Video_Size);
 		// The view named Video_Size shows the formatted duration, not the file size.
 		VideoSize.setText(getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION));
 
@@ -73,14 +73,14 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		// Either dimension may be null for files without video metadata or that can't be read,
 		// which shows up as "null*null".
 		String vidresolution = videoWidth+"*"+videoHeight;
-		TextView resolution = ((TextView) view.findViewById(R.id.txtres));
+		TextView resolution = view.findViewById(R.id.txtres);
 		resolution.setText(vidresolution.toString());
 
 		// Sets the duration in the AppState class
 		AppState.selectedDuration = getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION);
 
 		// Sets the ImageView for the thumbnail
-		LastVideoView iv = (LastVideoView) view.findViewById(R.id.Grid_Item_pic);
+		LastVideoView iv = view.findViewById(R.id.Grid_Item_pic);
 		// A small thumbnail; it is decoded on the UI thread for each bound cell.
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Dir, MediaStore.Video.Thumbnails.MINI_KIND);
 		iv.setImageBitmap(bitmap);

@@ -215,18 +215,18 @@ public class VideoDisplay extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_display_act);
 
-		brightnessSeek = (VerticalSeekBar) findViewById(R.id.brightseek);
-		volumeSeek = (VerticalSeekBar) findViewById(R.id.volumeseek);
-		volumeText = (TextView) findViewById(R.id.textvolume);
+		brightnessSeek = findViewById(R.id.brightseek);
+		volumeSeek = findViewById(R.id.volumeseek);
+		volumeText = findViewById(R.id.textvolume);
 		volumeText.setVisibility(View.INVISIBLE);
-		brightnessText = (TextView) findViewById(R.id.textbrightness);
+		brightnessText = findViewById(R.id.textbrightness);
 		brightnessText.setVisibility(View.INVISIBLE);
-		videoView = (Make_Video) findViewById(R.id.myvideo);
+		videoView = findViewById(R.id.myvideo);
 		videoView.start();
-		cropButton = (ImageView) findViewById(R.id.crop1);
-		fullButton = (ImageView) findViewById(R.id.full1);
-		actualSizeButton = (ImageView) findViewById(R.id.img1);
-		screenSizeText = (TextView) findViewById(R.id.textScreenSize);
+		cropButton = findViewById(R.id.crop1);
+		fullButton = findViewById(R.id.full1);
+		actualSizeButton = findViewById(R.id.img1);
+		screenSizeText = findViewById(R.id.textScreenSize);
 		cropVideo();
 		actualSizeButton.setOnClickListener(new OnClickListener() {
 
@@ -326,10 +326,10 @@ public class VideoDisplay extends Activity {
 
 			}
 		});
-		LinearLayout layout = (LinearLayout) findViewById(R.id.locklay);
+		LinearLayout layout = findViewById(R.id.locklay);
 		layout.getBackground().setAlpha(70);
-		bottomLayout = (LinearLayout) findViewById(R.id.bottom1);
-		topLayout = (LinearLayout) findViewById(R.id.top1);
+		bottomLayout = findViewById(R.id.bottom1);
+		topLayout = findViewById(R.id.top1);
 		bottomLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -371,14 +371,14 @@ public class VideoDisplay extends Activity {
 		videoPath = cursor.getString(column_index);
 		videoSource.setName(videoPath);
 
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		titleText = (TextView) findViewById(R.id.mysongnm);
-		batteryText = (TextView) findViewById(R.id.battery);
+		seekBar = findViewById(R.id.seekBar1);
+		titleText = findViewById(R.id.mysongnm);
+		batteryText = findViewById(R.id.battery);
 		File file1 = new File(videoPath);
 		titleText.setText(file1.getName().toString());
 
 		measureDisplay();
-		pauseButton = (ImageView) findViewById(R.id.pause1);
+		pauseButton = findViewById(R.id.pause1);
 		pauseButton.setOnClickListener(new OnClickListener() {
 
 			@SuppressWarnings("deprecation")
@@ -413,7 +413,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		nextButton = (ImageView) findViewById(R.id.next1);
+		nextButton = findViewById(R.id.next1);
 		nextButton.setOnClickListener(new OnClickListener() {
 
 			@SuppressWarnings("deprecation")
@@ -494,7 +494,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		previousButton = (ImageView) findViewById(R.id.pre1);
+		previousButton = findViewById(R.id.pre1);
 		previousButton.setOnClickListener(new OnClickListener() {
 
 			@SuppressWarnings("deprecation")
@@ -575,7 +575,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		volumeButton = (ImageView) findViewById(R.id.Volume);
+		volumeButton = findViewById(R.id.Volume);
 		volumeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -583,7 +583,7 @@ public class VideoDisplay extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						VideoDisplay.this);
 				builder.setView(dialogView);
-				SeekBar vol = (SeekBar) dialogView.findViewById(R.id.seekBar12);
+				SeekBar vol = dialogView.findViewById(R.id.seekBar12);
 
 				audioManager = (AudioManager) VideoDisplay.this
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -614,7 +614,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		backButton = (ImageView) findViewById(R.id.back1);
+		backButton = findViewById(R.id.back1);
 
 		backButton.setOnClickListener(new OnClickListener() {
 
@@ -632,7 +632,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		moreButton = (ImageView) findViewById(R.id.more1);
+		moreButton = findViewById(R.id.more1);
 		final Context self= this;
 		moreButton.setOnClickListener(new OnClickListener() {
 
@@ -652,7 +652,7 @@ public class VideoDisplay extends Activity {
 				myDialog.setCancelable(true);
 				myDialog.setContentView(R.layout.properties);
 
-				ImageButton aud = (ImageButton) myDialog
+				ImageButton aud = myDialog
 						.findViewById(R.id.btnaudio);
 
 				aud.setOnClickListener(new OnClickListener() {
@@ -703,7 +703,7 @@ public class VideoDisplay extends Activity {
 					}
 				});
 
-				ImageButton pro = (ImageButton) myDialog
+				ImageButton pro = myDialog
 						.findViewById(R.id.btnpro);
 				pro.setOnClickListener(new OnClickListener() {
 					@Override
@@ -778,7 +778,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		lockButton = (ImageView) findViewById(R.id.lock1);
+		lockButton = findViewById(R.id.lock1);
 		lockButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -810,7 +810,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		unlockButton = (ImageView) findViewById(R.id.UnlockScreen);
+		unlockButton = findViewById(R.id.UnlockScreen);
 		unlockButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -844,8 +844,8 @@ public class VideoDisplay extends Activity {
 			}
 		});
 
-		startTimeText = (TextView) findViewById(R.id.start);
-		endTimeText = (TextView) findViewById(R.id.end);
+		startTimeText = findViewById(R.id.start);
+		endTimeText = findViewById(R.id.end);
 
 		// finally, play the videoView
 
