@@ -120,8 +120,6 @@ public class MainActivity extends Activity
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
-
-				new View(context);
 				convertView = inflater.inflate(R.layout.griditem_album, null);
 			}
 				TextView tv = convertView.findViewById(R.id.text);
@@ -151,7 +149,6 @@ public class MainActivity extends Activity
 					videoCursor = managedQuery(videoResourceUri,	proj,selection,selectionArgs,"datetaken DESC");
 					videoCount = videoCursor.getCount();
 					
-					String[] vCol = videoCursor.getColumnNames();
 		
 					int vidcolumn = videoCursor.getColumnIndex(Media.DATA);
 					// If the album matched no videos, moveToPosition(0) fails and getString

@@ -74,7 +74,7 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		// which shows up as "null*null".
 		String vidresolution = videoWidth+"*"+videoHeight;
 		TextView resolution = view.findViewById(R.id.txtres);
-		resolution.setText(vidresolution.toString());
+		resolution.setText(vidresolution);
 
 		// Sets the duration in the AppState class
 		AppState.selectedDuration = getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION);

@@ -41,8 +41,6 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 public class VideoDisplay extends Activity {
 
@@ -312,9 +310,6 @@ public class VideoDisplay extends Activity {
 					videoHeight = arg0.getVideoHeight();
 					AppState.controlsShown = 1;
 
-					long timeInMilliseconds = System.currentTimeMillis();
-					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(timeInMilliseconds);
 
 					videoView.start();
 				}
@@ -362,7 +357,6 @@ public class VideoDisplay extends Activity {
 		cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				projection, selection, selectionArgs, sortOrder);
 		videoCount = cursor.getCount();
-		String[] allColumns = cursor.getColumnNames();
 
 		int column_index = cursor
 				.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -375,7 +369,7 @@ public class VideoDisplay extends Activity {
 		titleText = findViewById(R.id.mysongnm);
 		batteryText = findViewById(R.id.battery);
 		File file1 = new File(videoPath);
-		titleText.setText(file1.getName().toString());
+		titleText.setText(file1.getName());
 
 		measureDisplay();
 		pauseButton = findViewById(R.id.pause1);
@@ -420,14 +414,13 @@ public class VideoDisplay extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (songPosition < videoCount - 1) {
-					String[] allColumns = cursor.getColumnNames();
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
 					cursor.moveToPosition(songPosition + 1);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
-					titleText.setText(file1.getName().toString());
+					titleText.setText(file1.getName());
 					videoView
 							.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -456,14 +449,13 @@ public class VideoDisplay extends Activity {
 					songPosition = songPosition + 1;
 				} else {
 					// wrap around to the first video
-					String[] allColumns = cursor.getColumnNames();
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
 					cursor.moveToPosition(0);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
-					titleText.setText(file1.getName().toString());
+					titleText.setText(file1.getName());
 
 					videoView
 							.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -502,14 +494,13 @@ public class VideoDisplay extends Activity {
 			public void onClick(View v) {
 				if (songPosition > 0) {
 
-					String[] allColumns = cursor.getColumnNames();
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
 					cursor.moveToPosition(songPosition - 1);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
-					titleText.setText(file1.getName().toString());
+					titleText.setText(file1.getName());
 					videoView
 							.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -537,14 +528,13 @@ public class VideoDisplay extends Activity {
 					songPosition = songPosition - 1;
 				} else {
 					// wrap around to the last video
-					String[] allColumns = cursor.getColumnNames();
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
 					cursor.moveToPosition(videoCount - 1);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
-					titleText.setText(file1.getName().toString());
+					titleText.setText(file1.getName());
 
 					videoView
 							.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -710,7 +700,6 @@ public class VideoDisplay extends Activity {
 					public void onClick(View v) {
 						myDialog.dismiss();
 
-						String[] allColumns = cursor.getColumnNames();
 						int column_index = cursor
 								.getColumnIndex(MediaStore.Video.Media.DATA);
 						cursor.moveToPosition(songPosition);
@@ -726,7 +715,6 @@ public class VideoDisplay extends Activity {
 						double d = size / 1024;
 						d = d / 1024;
 
-						double GB = d / 1024 / 1024 / 1024 / 1024 / 1024 / 1024;
 						d = (double) Math.round(d * 100) / 100;
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -752,8 +740,6 @@ public class VideoDisplay extends Activity {
 						tv.setTextColor(Color.parseColor("#f5f5f5"));
 
 						layout.addView(tv);
-
-						TextView tv2 = new TextView(getApplicationContext());
 
 						builder.setView(layout).setCancelable(false)
 								.setNegativeButton("Ok",
@@ -862,12 +848,6 @@ public class VideoDisplay extends Activity {
 					videoHeight = arg0.getVideoHeight();
 					AppState.controlsShown = 1;
 
-					long timeInMilliseconds = System.currentTimeMillis();
-					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(timeInMilliseconds);
-					SimpleDateFormat currentDate = new SimpleDateFormat(
-							"hh:mm a");
-							currentDate.format(calendar.getTime());
 					videoView.start();
 
 				}
@@ -907,9 +887,6 @@ public class VideoDisplay extends Activity {
 						} else {
 							topLayout.setVisibility(View.VISIBLE);
 						}
-						long timeInMilliseconds = System.currentTimeMillis();
-						Calendar calendar = Calendar.getInstance();
-						calendar.setTimeInMillis(timeInMilliseconds);
 
 						AppState.controlsShown = 1;
 
@@ -932,9 +909,6 @@ public class VideoDisplay extends Activity {
 						} else {
 							topLayout.setVisibility(View.VISIBLE);
 						}
-						long timeInMilliseconds = System.currentTimeMillis();
-						Calendar calendar = Calendar.getInstance();
-						calendar.setTimeInMillis(timeInMilliseconds);
 
 						AppState.controlsShown = 0;
 
@@ -967,8 +941,6 @@ public class VideoDisplay extends Activity {
 			@Override
 			@SuppressLint("NewApi")
 			public boolean onDoubleTap(MotionEvent e) {
-				float x = e.getX();
-				float y = e.getY();
 				return true;
 			}
 			
@@ -1037,12 +1009,10 @@ public class VideoDisplay extends Activity {
 	public void seekByStep(boolean isForward) {
 		if (videoView.isPlaying()) {
 			if (isForward) {
-				seekPosition = videoView.getCurrentPosition();
 				seekPosition = videoView.getCurrentPosition() + 700;
 				videoView.seekTo(seekPosition);
 			} else {
 
-				seekPosition = videoView.getCurrentPosition();
 				seekPosition = videoView.getCurrentPosition() - 700;
 				videoView.seekTo(seekPosition);
 			}
