@@ -17,22 +17,22 @@ public class LastVideoView extends ImageView
 	  
 	}
 
-	public LastVideoView(Context context, AttributeSet paramAttributeSet)
+	public LastVideoView(Context context, AttributeSet attrs)
 	{
-	    super(context, paramAttributeSet);
+	    super(context, attrs);
 	}
 
-	public LastVideoView(Context context, AttributeSet paramAttributeSet,int defStyle)
+	public LastVideoView(Context context, AttributeSet attrs,int defStyle)
 	{
-	    super(context, paramAttributeSet, defStyle);
+	    super(context, attrs, defStyle);
 	       
 	}
 
 	 // keeps the view square: height follows the measured width
 	 @Override
-	 protected void onMeasure(int widthMeasureSpec, int heightMasureSpec)
+	 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	 {
-	   super.onMeasure(widthMeasureSpec, heightMasureSpec);
+	   super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	   // Runs after super.onMeasure so the width is already resolved; the height spec is ignored,
 	   // e.g. 240 wide gives 240x240.
 	   setMeasuredDimension(getMeasuredWidth(),getMeasuredWidth());

@@ -45,14 +45,14 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		String displayName = getDisplayName(cursor, MediaStore.Video.Media.DISPLAY_NAME);
 
-		String Dir = getStringColumn(cursor, MediaStore.Video.VideoColumns.DATA);
+		String videoPath = getStringColumn(cursor, MediaStore.Video.VideoColumns.DATA);
 
-		TextView VideoName = view.findViewById(R.id.Video_Name);
-		VideoName.setText(displayName);
+		TextView nameText = view.findViewById(R.id.Video_Name);
+		nameText.setText(displayName);
 
-		TextView VideoSize = view.findViewById(R.id.Video_Size);
+		TextView durationText = view.findViewById(R.id.Video_Size);
 		// The view named Video_Size shows the formatted duration, not the file size.
-		VideoSize.setText(getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION));
+		durationText.setText(getFormattedDuration(cursor, MediaStore.Video.VideoColumns.DURATION));
 
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		String videoHeight = null;
@@ -60,7 +60,7 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		// Opens the file on every bind; a path it cannot read throws here and leaves the
 		// resolution unknown.
 		try {
-			mediaMetadataRetriever.setDataSource(Dir);
+			mediaMetadataRetriever.setDataSource(videoPath);
 			videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 			videoWidth= mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		} catch (RuntimeException e) {
@@ -82,7 +82,7 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		// Sets the ImageView for the thumbnail
 		LastVideoView iv = view.findViewById(R.id.Grid_Item_pic);
 		// A small thumbnail; it is decoded on the UI thread for each bound cell.
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Dir, MediaStore.Video.Thumbnails.MINI_KIND);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 		iv.setImageBitmap(bitmap);
 	}
 
