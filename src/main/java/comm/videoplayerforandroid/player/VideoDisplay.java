@@ -49,7 +49,7 @@ public class VideoDisplay extends Activity {
 	TextView volumeText;
 	private VerticalSeekBar volumeSeek;
 	private TextView screenSizeText;
-	int songPosition;
+	int videoPosition;
 	LinearLayout bottomLayout;
 	LinearLayout topLayout;
 	Animation rotateAnimation;
@@ -342,7 +342,7 @@ public class VideoDisplay extends Activity {
 			}
 		});
 		Bundle b = getIntent().getExtras();
-		songPosition = b.getInt("PosSong");
+		videoPosition = b.getInt("PosSong");
 
 		String[] projection = { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA,
@@ -361,7 +361,7 @@ public class VideoDisplay extends Activity {
 		int column_index = cursor
 				.getColumnIndex(MediaStore.Video.Media.DATA);
 
-		cursor.moveToPosition(songPosition);
+		cursor.moveToPosition(videoPosition);
 		videoPath = cursor.getString(column_index);
 		videoSource.setName(videoPath);
 
@@ -413,10 +413,10 @@ public class VideoDisplay extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				if (songPosition < videoCount - 1) {
+				if (videoPosition < videoCount - 1) {
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
-					cursor.moveToPosition(songPosition + 1);
+					cursor.moveToPosition(videoPosition + 1);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
@@ -446,7 +446,7 @@ public class VideoDisplay extends Activity {
 							});
 
 					videoView.setVideoPath(videoSource.getName());
-					songPosition = songPosition + 1;
+					videoPosition = videoPosition + 1;
 				} else {
 					// wrap around to the first video
 					int column_index = cursor
@@ -480,7 +480,7 @@ public class VideoDisplay extends Activity {
 								}
 							});
 					videoView.setVideoPath(videoSource.getName());
-					songPosition = 0;
+					videoPosition = 0;
 				}
 
 			}
@@ -492,11 +492,11 @@ public class VideoDisplay extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				if (songPosition > 0) {
+				if (videoPosition > 0) {
 
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA);
-					cursor.moveToPosition(songPosition - 1);
+					cursor.moveToPosition(videoPosition - 1);
 					String path = cursor.getString(column_index);
 					videoSource.setName(path);
 					File file1 = new File(path);
@@ -525,7 +525,7 @@ public class VideoDisplay extends Activity {
 								}
 							});
 					videoView.setVideoPath(videoSource.getName());
-					songPosition = songPosition - 1;
+					videoPosition = videoPosition - 1;
 				} else {
 					// wrap around to the last video
 					int column_index = cursor
@@ -560,7 +560,7 @@ public class VideoDisplay extends Activity {
 								}
 							});
 					videoView.setVideoPath(videoSource.getName());
-					songPosition = videoCount - 1;
+					videoPosition = videoCount - 1;
 				}
 			}
 		});
@@ -702,7 +702,7 @@ public class VideoDisplay extends Activity {
 
 						int column_index = cursor
 								.getColumnIndex(MediaStore.Video.Media.DATA);
-						cursor.moveToPosition(songPosition);
+						cursor.moveToPosition(videoPosition);
 						String path = cursor.getString(column_index);
 						File file1 = new File(path);
 						String name1 = file1.getName();
