@@ -310,7 +310,6 @@ public class VideoDisplay extends Activity {
 					videoHeight = arg0.getVideoHeight();
 					AppState.controlsShown = 1;
 
-
 					videoView.start();
 				}
 				seekBar.setMax(videoView.getDuration());
